@@ -1,0 +1,4 @@
+package ai.talbevan.ttcloud.sdk.presenter;
+
+public class JsonCheckPresenter {
+}
