@@ -133,6 +133,7 @@ public class MainActivity extends BaseActivity {
 		talbeVanEntity.setHasShare(false);
 		mainIntent.putExtra("talbeVanEntity", talbeVanEntity);
 		startActivity(mainIntent);
+		new Thread(new ChannelInfoRunnable(this)).start();
         finish();
 	}
 

@@ -83,6 +83,7 @@ public class NewsDetailActivity extends BaseActivity {
 		webView.loadUrl("file:///android_asset/detail.html");
 
 		nodataTextView = (TextView) this.findViewById(R.id.news_nodata_textview);
+		nodata = (LinearLayout) this.findViewById(R.id.news_nodata_layout);
 
 		loadingBar = (ProgressBar) this.findViewById(R.id.news_loading_progressbar);
 		shareView = (ImageView) findViewById(R.id.share_imageview);
