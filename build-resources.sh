@@ -16,7 +16,7 @@ for scope in main test; do
     x="$T/aar/x/$(basename "$aar" .aar)"
     mkdir -p "$x"
     unzip -qo "$aar" -d "$x"
-    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d "$dest"
     if [ "$scope" = main ] && [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
       res_args+=(-S "$x/res")
     fi

@@ -99,6 +99,7 @@ public class StandInServer {
                 r = answer(host, p, a);
             }
         } catch (Exception e) {
+            e.printStackTrace();
             r = null;
         }
         String s = r == null ? "not found" : r.toString();
