@@ -49,6 +49,7 @@ import com.umeng.socialize.media.UMWeb;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -65,7 +66,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
     private GraphicFeedEntity.Data2 data2;
     private static final String TAG = H5ReaderActivity.class.getSimpleName();
     private ListView listView;
-    private List<CommentEntity.Data> datas;
+    private List<CommentEntity.Data> datas = new ArrayList<>();
     private ContentAdapter adapter;
     private WebChromeClient mWebChromeClient;
 
@@ -451,7 +452,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
             editStart = et_comment.getSelectionStart();
             editEnd = et_comment.getSelectionEnd();
 
-            if (temp.length() == 0) {
+            if (s.length() == 0) {
                 btn_publish.setBackgroundResource(R.drawable.shape_pubsh_gay);
             } else {
                 btn_publish.setBackgroundResource(R.drawable.shape_pubsh_blue);

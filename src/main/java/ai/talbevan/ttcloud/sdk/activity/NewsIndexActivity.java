@@ -98,6 +98,7 @@ public class NewsIndexActivity extends FragmentActivity {
         final GoogleMusicAdapter googleMusicAdapter = new GoogleMusicAdapter(getSupportFragmentManager());
         mViewPager.setAdapter(googleMusicAdapter);
         mPageIndicator.setViewPager(mViewPager, 0);
+        mPageIndicator.notifyDataSetChanged();
     }
 
 

@@ -195,7 +195,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
                 int numberOfAdsWillBeLoad = AdPresenter.getInstance().getNumberOfAdsWillBeLoad();
                 mAdapter.loadAD(numberOfAdsWillBeLoad);
                 // No more pages if the first page is empty.
-                loadMoreListViewContainer.loadMoreFinish(datas.isEmpty(), true);
+                loadMoreListViewContainer.loadMoreFinish(datas.isEmpty(), !datas.isEmpty());
                 mListView.setAdapter(mAdapter);
 
 
@@ -207,7 +207,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
                 int numberOfAdsWillBeLoad = AdPresenter.getInstance().getNumberOfAdsWillBeLoad();
                 mAdapter.loadAD(numberOfAdsWillBeLoad);
                 // Load-more stops when the raw page came back empty.
-                loadMoreListViewContainer.loadMoreFinish(entity.data.isEmpty(), true);
+                loadMoreListViewContainer.loadMoreFinish(entity.data.isEmpty(), !entity.data.isEmpty());
                 mAdapter.notifyDataSetChanged();
             }
 
@@ -252,6 +252,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
         Log.i("refresh", "onRefreshBegin");
         // Set before http so the callback treats the response as a replacement.
         isLoadMore = false;
+        st = 0;
         http(0);
     }
 

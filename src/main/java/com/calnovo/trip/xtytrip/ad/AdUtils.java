@@ -46,15 +46,15 @@ public class AdUtils {
 	    int r=ran.nextInt();
 	    
 	    if(r<0) r=-r;
-	    // r falls in 0..sumweight-1. With sums 3,8,10, r of 0..3 picks the first ad, 4..8 the
-	    // second and 9 the third.
+	    // r falls in 0..sumweight-1. With sums 3,8,10, r of 0..2 picks the first ad, 3..7 the
+	    // second and 8..9 the third.
 	    r=r%sumweight;
 	    Log.i("info", "-------" +r+"--");
 		AdBean adBean = null;
 		for (AdBean a : list) {
 			Integer w = a.getSumWeight();
 			Log.i("info", "-----" + a.getUnion() + "----" + a.getSumWeight()+"---"+w+"----"+r);
-			if (w >= r) {
+			if (w > r) {
 				adBean = a;
 				break;
 			}
