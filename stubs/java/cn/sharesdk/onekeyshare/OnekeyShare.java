@@ -1,4 +1,4 @@
-// Stand-in for the ShareSDK one-key share panel: keeps the values and opens a plain Android share chooser.
+// Stand-in for the ShareSDK one-key share panel: opens a plain Android share chooser with the title and text.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -7,12 +7,7 @@ import android.content.Intent;
 public class OnekeyShare {
 
     private String title;
-    private String titleUrl;
     private String text;
-    private String url;
-    private String comment;
-    private String site;
-    private String siteUrl;
 
     public void disableSSOWhenAuthorize() {
     }
@@ -22,7 +17,6 @@ public class OnekeyShare {
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
@@ -30,19 +24,15 @@ public class OnekeyShare {
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void show(Context context) {
