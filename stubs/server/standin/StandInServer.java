@@ -24,7 +24,7 @@ public class StandInServer {
     // The log sits in the system properties so every loaded copy of this class shares it.
     private static final String LOG = "standin.requests";
     private static final Pattern COUNT = Pattern.compile("/interact/v1/(up|down)/count/(.+)\\.json");
-    private static final Pattern COMMENT = Pattern.compile("/comment/(list/|create)(.+)\\.json");
+    private static final Pattern COMMENT = Pattern.compile("/comment/(list|create)/(.+)\\.json");
     private static JsonObject sdk, cms;
     private static final Map<String, JsonObject> ROWS = new HashMap<>();
     private static final Map<String, Integer> COUNTS = new HashMap<>();

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.firedata.sdk.Firedata;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -34,7 +35,7 @@ public class TtCloudManager {
             e.printStackTrace();
         }
         apt = appKey;
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         sid = sDateFormat.format(new Date());
         initImageLoader(context);
         Firedata.init(context, "CSB" + appKey.toUpperCase(), appSecret);
@@ -60,7 +61,7 @@ public class TtCloudManager {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPriority(3)
                 .denyCacheImageMultipleSizesInMemory()
-                .discCacheFileNameGenerator(new Md5FileNameGenerator())
+                .discCache(new UnlimitedDiskCache(filePath, null, new Md5FileNameGenerator()))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .writeDebugLogs()
                 .build();

@@ -12,6 +12,10 @@ import com.firedata.sdk.Firedata;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -30,6 +34,7 @@ public class SdkStartTest {
 		assertTrue(TtCloudManager.getSid().matches("\\d{14}"));
 		assertNotNull(ReflectionHelpers.getStaticField(OkHttpUtils.class, "client"));
 		assertTrue(ImageLoader.getInstance().isInited());
+		assertTrue(ImageLoader.getInstance().getDiskCache().getDirectory().getPath().endsWith("/contentbot/photo"));
 		String guid = Firedata.getGuid();
 		assertNotNull(guid);
 
@@ -43,5 +48,19 @@ public class SdkStartTest {
 		assertNotNull(ReflectionHelpers.getStaticField(OkHttpUtils.class, "client"));
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(guid, Firedata.getGuid());
+	}
+
+	@Test
+	public void sessionIdTellsMorningFromEvening() {
+		Application app = RuntimeEnvironment.getApplication();
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			int hour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+			TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((20 - hour + 36) % 24 - 12)));
+			TtCloudManager.init(app, app, "YOUR_TTCLOUD_APP_ID", "");
+			assertTrue(TtCloudManager.getSid(), Integer.parseInt(TtCloudManager.getSid().substring(8, 10)) >= 20);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 }

@@ -208,6 +208,11 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        // The vote did not count, so it can be given again
+                        data2.up_count--;
+                        data2.isUpOrDown = false;
+                        mBtnUp.setActivated(false);
+                        fillUpDownCount();
                         Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -231,6 +236,11 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        data2.downCount--;
+                        data2.isUpOrDown = false;
+                        mBtnDown.setActivated(false);
+                        fillUpDownCount();
+                        Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -479,7 +489,10 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
     }
 
     public void publish(final String comment) {
-
+        // Without data2 there is no article to comment on
+        if (data2 == null) {
+            return;
+        }
         String iid = data2.iid;
         String userId = "";
         String userIcon = "";
@@ -490,7 +503,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
             userId = mBrainEntity.getUserId() == null ? "" : mBrainEntity.getUserId();
             userIcon = mBrainEntity.getAvatar() == null ? "" : mBrainEntity.getAvatar();
             userNick = mBrainEntity.getUserNick() == null ? "" : mBrainEntity.getUserNick();
-            String url = "https://api.backend.example/comment/create" + iid + ".json";
+            String url = "https://api.backend.example/comment/create/" + iid + ".json";
 
             OkHttpUtils
                     .get()

@@ -107,6 +107,9 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                // The vote did not count, so it can be given again
+                data2.up_count -= 1;
+                data2.isUpOrDown = false;
                 Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
@@ -123,6 +126,9 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
         OkHttpUtils.get().url(url).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                data2.downCount -= 1;
+                data2.isUpOrDown = false;
+                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

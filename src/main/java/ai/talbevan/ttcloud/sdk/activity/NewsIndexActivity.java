@@ -50,8 +50,8 @@ public class NewsIndexActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(ai.talbevan.ttcloud.sdk.R.layout.activity_index);
-        initView();
         initData();
+        initView();
     }
 
     private void initData() {
@@ -60,7 +60,7 @@ public class NewsIndexActivity extends FragmentActivity {
         Intent intent = getIntent();
         actionBarTitle = intent.getStringExtra("title");
         brainEntity = (TalbeVanEntity) intent.getSerializableExtra("talbeVanEntity");
-        actionBarTitle = brainEntity != null ? brainEntity.getBarTitle() != null ? brainEntity.getBarTitle() : "" : "";
+        actionBarTitle = brainEntity != null ? brainEntity.getBarTitle() != null ? brainEntity.getBarTitle() : actionBarTitle : actionBarTitle;
 
 
         //把配置文件的string值转换成渲染标题
@@ -133,13 +133,16 @@ public class NewsIndexActivity extends FragmentActivity {
 
     private void renderTitle(String response) {
         if (!TextUtils.isEmpty(response)) {
-            cache(response);
             try {
                 GraphicTitleEntity.Data parseResult = jsonMapper.transformTitleEntity(response);
                 columns = parseResult.columns;
+                cache(response);
                 initView();
             } catch (Exception e) {
                 e.printStackTrace();
+                // The tabs shown stay as they are
+                Toast.makeText(mContext, "加载失败，请重试", Toast.LENGTH_SHORT).show();
+                return;
             }
             //转换字符串标题并放入集合中
             tabTitleArray = getTabTitleArray(columns);

@@ -138,15 +138,17 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
     private Handler mDataLoadHandler = new Handler();
 
     /**
-     * Page index last requested by onLoadMore; only onLoadMore increments it.
+     * Page index last requested by onLoadMore; only onLoadMore increments it, and a failed page
+     * takes it back.
      */
     private int st = 0;
 
     /**
      * Requests page st of 10 items for this column. The response is handled by the isLoadMore
-     * field as it stands when the callback runs, not when the request was made.
+     * field as it stood when the request was made.
      */
     public void http(int st) {
+        final boolean loadMore = isLoadMore;
 
         OkHttpUtils.get()
                 .url("https://test.api.newsfeed.example/v3/data/feed")
@@ -160,44 +162,49 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // On failure only the pull-down indicator is stopped.
+                        // On failure the pull-down indicator is stopped, and a failed page can be
+                        // loaded again.
                         mPtrFrameLayout.refreshComplete();
+                        if (loadMore) {
+                            loadMoreFailed();
+                        }
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
 
-                        setData(response, isLoadMore);
+                        setData(response, loadMore);
                     }
                 });
 
     }
 
     /**
-     * Parses a feed response and caches the raw text under this position. It then either replaces
-     * the list (refresh) or appends to it (load more). Any exception, including a parse failure,
-     * is caught and only printed.
+     * Parses a feed response. It then either replaces the list (refresh) and caches the raw text
+     * under this position, or appends to it (load more). Any exception, including a parse
+     * failure, is caught and printed, and leaves the list as it was; a failed page can be loaded
+     * again.
      */
     public void setData(String response, boolean isLoadMore) {
         try {
             // Runs first so the refresh indicator stops even when parsing throws.
             mPtrFrameLayout.refreshComplete();
             GraphicFeedEntity entity = GsonUtil.GsonToBean(response, GraphicFeedEntity.class);
-            // Stored as soon as parsing returns, before data is read.
-            SPUtils.put(TtCloudManager.getInstance(), "Graphic_Cache" + position, response);
 
             if (!isLoadMore) {
+                // Records the "qq.e" ad positions and removes those rows from the page in place, so
+                // the adapter never sees them. It must run before the ad count is read, and before
+                // the page replaces datas, so that a page without data replaces nothing.
+                AdPresenter.getInstance().updateAllAdSlots(entity.data);
                 datas = entity.data;
-                // Records the "qq.e" ad positions and removes those rows from datas in place, so
-                // the adapter never sees them. It must run before the ad count is read.
-                AdPresenter.getInstance().updateAllAdSlots(datas);
                 mAdapter = new GraphicAdapter(mContext, datas);
                 int numberOfAdsWillBeLoad = AdPresenter.getInstance().getNumberOfAdsWillBeLoad();
                 mAdapter.loadAD(numberOfAdsWillBeLoad);
                 // No more pages if the first page is empty.
                 loadMoreListViewContainer.loadMoreFinish(datas.isEmpty(), !datas.isEmpty());
                 mListView.setAdapter(mAdapter);
-
+                // Only a first page that was shown is cached.
+                SPUtils.put(TtCloudManager.getInstance(), "Graphic_Cache" + position, response);
 
             } else {
                 // The whole list is rescanned after appending, which strips the new ad rows from
@@ -214,7 +221,18 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (isLoadMore) {
+                loadMoreFailed();
+            }
         }
+    }
+
+    /**
+     * Ends a load-more that brought no page, so that reaching the end asks for the same page again.
+     */
+    private void loadMoreFailed() {
+        st--;
+        loadMoreListViewContainer.loadMoreFinish(false, true);
     }
 
     // Intentionally saves no state; data comes from the cache and the network.

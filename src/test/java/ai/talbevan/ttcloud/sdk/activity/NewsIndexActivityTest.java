@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.Network;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsIndexActivityTest {
@@ -72,6 +73,26 @@ public class NewsIndexActivityTest {
 		TtCloudManager.init(app, app, "../unknown", "");
 		Robolectric.buildActivity(NewsIndexActivity.class, intent(NewsIndexActivity.class, false)).setup();
 		Await.until("error toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("404"));
+	}
+
+	@Test
+	public void titleExtraShowsWithoutEntityOrConfig() {
+		Network.fail();
+		NewsIndexActivity a = Robolectric.buildActivity(NewsIndexActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsIndexActivity.class).putExtra("title", "频道")).setup().get();
+		Await.until("error toast", () -> "no network".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("频道", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void configThatDoesNotParseToastsAndKeepsTheCachedTabs() {
+		String cached = "{\"data\":{\"columns\":[{\"id\":\"c1\",\"name\":\"甲\"}]}}";
+		SPUtils.put(RuntimeEnvironment.getApplication(), "channel", cached);
+		Network.reply("{\"status\":1,\"msg\":\"unknown app\"}");
+		NewsIndexActivity a = Robolectric.buildActivity(NewsIndexActivity.class, intent(NewsIndexActivity.class, false)).setup().get();
+		Await.until("error toast", () -> "加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(cached, SPUtils.get(a, "channel", ""));
+		assertEquals("[甲]", tabs(a));
 	}
 
 	// Tab titles, the current one (coloured, marker shown) in brackets; "?" for a mixed state.

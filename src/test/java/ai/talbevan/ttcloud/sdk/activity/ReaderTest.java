@@ -24,6 +24,7 @@ import org.robolectric.shadows.*;
 
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.Network;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
@@ -106,7 +107,7 @@ public class ReaderTest {
 		box.getText().append("写得好");
 		a.publishClick(null);
 		Await.until("published", () -> box.length() == 0);
-		assertTrue(StandInServer.requests("api.backend.example/comment/createa01.json?").stream()
+		assertTrue(StandInServer.requests("api.backend.example/comment/create/a01.json?").stream()
 				.anyMatch(r -> URLDecoder.decode(r, StandardCharsets.UTF_8).endsWith("?osKey=YOUR_TTCLOUD_APP_ID&userId=1112"
 						+ "&userIcon=http://avatar.example/avatar.jpg&userNick=hehe&comment=写得好")));
 		assertFalse(keyboard());
@@ -132,5 +133,37 @@ public class ReaderTest {
 		assertEquals("输入的字数已经超过了限制！", ShadowToast.getTextOfLatestToast());
 		a.publishClick(null);
 		assertEquals("请登录!", ShadowToast.getTextOfLatestToast());
+
+		Intent noData = NewsIndexActivityTest.intent(H5ReaderActivity.class, false).putExtra("url", PAGE + "a03");
+		H5ReaderActivity b = Robolectric.buildActivity(H5ReaderActivity.class, noData).setup().get();
+		((EditText) b.findViewById(R.id.et_comment)).getText().append("无文章");
+		int made = sent("api.backend.example/comment/create");
+		b.publishClick(null);
+		Await.settle();
+		assertEquals(made, sent("api.backend.example/comment/create"));
+	}
+
+	@Test
+	public void failedVotesCanBeGivenAgain() {
+		Network.fail();
+		H5ReaderActivity a = open(H5ReaderActivity.class, "a04", false, true);
+		Button up = a.findViewById(R.id.bottom_btn_up), down = a.findViewById(R.id.bottom_btn_down);
+		a.clickDown(null);
+		assertEquals("2 ", down.getText().toString());
+		Await.until("down failed", () -> "1 ".equals(down.getText().toString()) && !down.isActivated());
+		a.clickUp(null);
+		Await.until("up failed", () -> "12 ".equals(up.getText().toString()) && !up.isActivated());
+		assertEquals("no network", ShadowToast.getTextOfLatestToast());
+
+		H5ReaderOnWvActivity w = open(H5ReaderOnWvActivity.class, "a04", false, true);
+		w.clickDown(null);
+		Await.settle();
+		w.clickUp(null);
+		Await.settle();
+		Network.restore();
+		String ups = "bkd.interact.example/interact/v1/up/count/a04.json";
+		int before = sent(ups);
+		w.clickUp(null);
+		Await.until("up sent", () -> sent(ups) == before + 1);
 	}
 }

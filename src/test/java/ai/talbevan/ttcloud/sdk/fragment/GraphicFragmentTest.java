@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 import testsupport.Await;
+import testsupport.Network;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphicFragmentTest {
@@ -70,6 +71,7 @@ public class GraphicFragmentTest {
 		reachEnd();
 		Await.settle();
 		assertFalse("the empty page ends load-more", sent("/v3/data/feed").contains(query.replace("st=0", "st=4")));
+		assertTrue("the cache keeps the first page", cache().contains("\"a01\""));
 		feed.onRefreshBegin(feed.getView().findViewById(R.id.load_more_list_view_ptr_frame));
 		Await.until("page 0 again", () -> Collections.frequency(sent("/v3/data/feed"), query) == 2 && rows() == 10);
 		String page1 = query.replace("st=0", "st=1");
@@ -101,6 +103,57 @@ public class GraphicFragmentTest {
 		Await.until("exposure", () -> sent("/v2/ad/ub/adshow").contains(report));
 		ad.performClick();
 		Await.until("click", () -> sent("/v2/ad/ub/adclick").contains(report));
+	}
+
+	@Test
+	public void failedPagesLeaveTheListAndCanBeLoadedAgain() {
+		Await.until("page 0", () -> rows() == 10);
+		Object more = feed.getView().findViewById(R.id.load_more_list_view_container);
+		String page1 = query.replace("st=0", "st=1"), page2 = query.replace("st=0", "st=2");
+		Network.fail();
+		reachEnd();
+		Await.until("failed page", () -> !(boolean) ReflectionHelpers.getField(more, "mIsLoading"));
+		Network.reply("{}");
+		reachEnd();
+		Await.until("page without data", () -> !(boolean) ReflectionHelpers.getField(more, "mIsLoading"));
+		Network.restore();
+		reachEnd();
+		Await.until("page 1", () -> rows() == 20);
+		assertEquals(1, Collections.frequency(sent("/v3/data/feed"), page1));
+		assertFalse(sent("/v3/data/feed").contains(page2));
+
+		Network.reply("{\"status\":1}");
+		feed.onRefreshBegin(feed.getView().findViewById(R.id.load_more_list_view_ptr_frame));
+		Await.settle();
+		assertEquals(20, rows());
+		assertTrue(cache().contains("\"a01\""));
+		shadowOf(list).performItemClick(0);
+		assertEquals(H5ReaderOnWvActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refreshAndLoadMoreAtOnceEachKeepTheirMode() {
+		Await.until("page 0", () -> rows() == 10);
+		int asked = sent("/v3/data/feed").size();
+		feed.onRefreshBegin(feed.getView().findViewById(R.id.load_more_list_view_ptr_frame));
+		reachEnd();
+		Object more = feed.getView().findViewById(R.id.load_more_list_view_container);
+		Await.until("both pages", () -> sent("/v3/data/feed").size() == asked + 2 && !(boolean) ReflectionHelpers.getField(more, "mIsLoading"));
+		Await.settle();
+		Set<String> iids = new HashSet<>();
+		int feedRows = 0;
+		for (int i = 0; i < rows(); i++) {
+			if (list.getItemAtPosition(i) instanceof GraphicFeedEntity.Data) {
+				feedRows++;
+				iids.add(((GraphicFeedEntity.Data) list.getItemAtPosition(i)).data.iid);
+			}
+		}
+		assertEquals(feedRows, iids.size());
+	}
+
+	private static String cache() {
+		return (String) SPUtils.get(RuntimeEnvironment.getApplication(), "Graphic_Cache0", "");
 	}
 
 	// As the load-more container sees the end of the list.
