@@ -135,6 +135,7 @@ public class NewsDetailActivity extends BaseActivity {
 	}
 
 	boolean gotoMain = true;
+	private int retries = 0;
 	private LinearLayout bannerContainer;
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
@@ -144,8 +145,13 @@ public class NewsDetailActivity extends BaseActivity {
 			loadingBar.setVisibility(View.GONE);
 			if (news == null) {
 				Log.w("warn","~~~~~~~~~ not bean~~~~~~~~"+newsid);
-				// A null bean makes the request run again, each time on a new thread.
-				getDetails();
+				// A null bean makes the request run again on a new thread, at most twice and only
+				// while the screen is open; then the no-data view shows.
+				if (retries++ < 2 && !isFinishing()) {
+					getDetails();
+				} else {
+					nodata.setVisibility(View.VISIBLE);
+				}
 			} else {
 				loadingBar.setVisibility(View.GONE);
 				title = news.getTitle();

@@ -11,10 +11,15 @@ import android.widget.TextView;
 import com.adinall.AdinallLayout;
 import com.baidu.mobads.AdView;
 import com.calnovo.trip.xtytrip.ad.AdUtils;
+import com.calnovo.trip.xtytrip.ad.Gdt;
 import com.calnovo.trip.xtytrip.bean.AdBean;
 import com.calnovo.trip.xtytrip.sqlite.AdDBManager;
 import com.calnovo.trip.xtytrip.sqlite.DBHelper;
+import android.os.Looper;
+import com.qq.e.ads.banner.AbstractBannerADListener;
 import com.qq.e.ads.banner.BannerView;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
@@ -22,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +105,25 @@ public class AdConfigTest {
         LinearLayout box = new LinearLayout(a);
         AdUtils.banner(a, box);
         assertEquals(0, box.getChildCount());
+    }
+
+    @Test
+    public void qqBannerAsksAgainAfterNoFillAFewTimesWithoutBlocking() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).get();
+        LinearLayout box = new LinearLayout(a);
+        Gdt.banner("app", "pos", a, box);
+        AbstractBannerADListener l = ReflectionHelpers.getField(box.getChildAt(0), "listener");
+        long start = System.nanoTime();
+        for (int i = 0; i < 5; i++) {
+            l.onNoAD(501);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        assertTrue("no-fill never blocks", System.nanoTime() - start < TimeUnit.SECONDS.toNanos(3));
+        int loads = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AD_DEMO")) {
+            loads += item.msg.equals("onADReceiv") ? 1 : 0;
+        }
+        assertEquals(4, loads);
     }
 
     @Test

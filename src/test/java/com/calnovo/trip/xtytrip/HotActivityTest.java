@@ -3,7 +3,10 @@ package com.calnovo.trip.xtytrip;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.calnovo.trip.xtytrip.view.NewsListView;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 import testsupport.Await;
@@ -59,6 +63,7 @@ public class HotActivityTest {
         Await.settle();
         assertEquals(once, tracked(0));
 
+        assertFalse("the footer is no row", l.getAdapter().isEnabled(l.getAdapter().getCount() - 1));
         l.performItemClick(l.getAdapter().getView(0, null, l), 0, 0);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -71,5 +76,19 @@ public class HotActivityTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://trip-news.example/ad/landing", view.getDataString());
         Await.until("click tracking", () -> StandInServer.requests("trip-news.example/track/clk?id=1").size() == clk + 1);
+    }
+
+    @Test
+    public void offlineShowsNoDataAndLoadMoreEnds() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        HotActivity a = Robolectric.buildActivity(HotActivity.class).setup().get();
+        NewsListView l = a.findViewById(R.id.newsListView);
+        Await.until("no data", () -> a.findViewById(R.id.news_nodata_textview).getVisibility() == View.VISIBLE);
+        View loading = l.getFooter().findViewById(R.id.loadingLinearLayout);
+        l.onScroll(l, 0, 1, 1);
+        l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        Await.until("load-more ended", () -> loading.getVisibility() == View.GONE);
     }
 }

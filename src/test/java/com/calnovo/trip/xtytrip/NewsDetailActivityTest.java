@@ -81,6 +81,16 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void missingArticleIsAskedThreeTimesThenShowsNoData() {
+        String ask = "trip-news.example/api/get_data?newsid=999";
+        int before = StandInServer.requests(ask).size();
+        NewsDetailActivity a = open("999");
+        Await.until("no data", () -> a.findViewById(R.id.news_nodata_layout).getVisibility() == View.VISIBLE);
+        Await.settle();
+        assertEquals(before + 3, StandInServer.requests(ask).size());
+    }
+
+    @Test
     public void offlineShowsNoDataAndRequestsNothing() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);

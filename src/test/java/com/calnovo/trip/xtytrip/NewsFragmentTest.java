@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.calnovo.trip.xtytrip.bean.CategoryBean;
 import com.calnovo.trip.xtytrip.handler.runnable.CategoryRunnable;
 import com.calnovo.trip.xtytrip.handler.runnable.NewsRunnable;
 import com.calnovo.trip.xtytrip.sqlite.CategoryDBManager;
+import com.calnovo.trip.xtytrip.sqlite.DBHelper;
 import com.calnovo.trip.xtytrip.sqlite.NewsDBManager;
 import com.calnovo.trip.xtytrip.sqlite.NewsDownlogDBManager;
 import com.calnovo.trip.xtytrip.view.NewsFragment;
@@ -115,6 +117,28 @@ public class NewsFragmentTest {
             assertEquals(n + 1, StandInServer.requests("trip-news.example/api/list_category").size());
         }
         assertEquals(5, new CategoryDBManager(ctx).listAll().size());
+    }
+
+    @Test
+    public void loadErrorsReplyNullAndAnUnreadableCategoryReplyStoresNothing() {
+        CategoryDBManager cm = new CategoryDBManager(ctx);
+        CategoryBean kept = new CategoryBean();
+        kept.setCatid("7");
+        kept.setCatname("留");
+        cm.addSafe(kept);
+        assertNull(new CategoryRunnable(h, ctx).genData("{\"code\":\"0\",\"data\":[{\"catid\":\"1\",\"catname\":\"国内\"},{\"catid\":\"2\"}]}"));
+        assertEquals(1, cm.listAll().size());
+        assertEquals("留", cm.listAll().get(0).getCatname());
+
+        SQLiteDatabase db = new DBHelper(ctx).getWritableDatabase();
+        db.execSQL("DROP TABLE category");
+        db.execSQL("DROP TABLE news");
+        db.close();
+        new Thread(new CategoryRunnable(h, ctx)).start();
+        new Thread(new NewsRunnable("4", 0, 0, h, ctx, false)).start();
+        Await.until("replies", () -> got.size() == 2);
+        assertNull(got.get(0).obj);
+        assertNull(got.get(1).obj);
     }
 
     @Test

@@ -48,6 +48,7 @@ public class SearchActivityTest {
         assertEquals("113", NewsFragmentTest.id(l, 0));
         assertEquals("114", NewsFragmentTest.id(l, 1));
 
+        assertFalse("the footer is no row", l.getAdapter().isEnabled(2));
         l.onScroll(l, 0, 3, 3);
         l.onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Await.until("next page", () -> StandInServer.requests(S).size() == n + 2 && !l.isLoading());
@@ -67,5 +68,23 @@ public class SearchActivityTest {
 
         a.findViewById(R.id.search_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aLateReplyToAnEarlierKeywordIsDropped() throws InterruptedException {
+        SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchListView l = a.findViewById(R.id.searchListView);
+        EditText kw = a.findViewById(R.id.search_edittext);
+        kw.setText("故宫");
+        a.findViewById(R.id.search_textview).performClick();
+        for (int i = 0; i < 500 && !l.getHandler().hasMessages(0); i++) {
+            Thread.sleep(10);
+        }
+        kw.setText("长城");
+        a.findViewById(R.id.search_textview).performClick();
+        Await.until("new matches", () -> !l.getBeans().isEmpty() && !l.getHandler().hasMessages(0));
+        Await.settle();
+        assertEquals(1, l.getBeans().size());
+        assertEquals("115", NewsFragmentTest.id(l, 0));
     }
 }

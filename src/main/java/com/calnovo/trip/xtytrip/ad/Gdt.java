@@ -2,6 +2,8 @@ package com.calnovo.trip.xtytrip.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -16,19 +18,22 @@ public class Gdt {
 		BannerView bv = new BannerView((Activity) context, ADSize.BANNER, appid, adid);
 		bv.setRefresh(30);
 		bv.setADListener(new AbstractBannerADListener() {
+			private int retries = 0;
 
 			@Override
 			public void onNoAD(int arg0) {
 				Log.i("AD_DEMO", "BannerNoAD，eCode=" + arg0);
-				try {
-					// Blocks the callback thread for one second and then requests again, so with
-					// no fill this repeats without limit.
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				// With no fill it requests again one second later, at most three times, without
+				// blocking the callback thread.
+				if (retries++ < 3) {
+					// 再重新loadAD
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							bv.loadAD();
+						}
+					}, 1000);
 				}
-				// 再重新loadAD
-				bv.loadAD();
 			}
 
 			@Override

@@ -134,11 +134,10 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 				//当首次无网，是直接显示noData,什么数据都不显示
 				if (offset == 0 && (!NetworkUtils.isNetworkConnected(getContext()))) {
 					nodataTextView.setVisibility(View.VISIBLE);
-				} else {
-					// Releasing isLoading lets a later scroll to the bottom try again.
-					isLoading = false;
-					NewsListView.this.footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
 				}
+				// Releasing isLoading lets a later scroll to the bottom try again.
+				isLoading = false;
+				NewsListView.this.footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
 
 			}
 		}
@@ -164,7 +163,8 @@ public class NewsListView extends ListView implements AbsListView.OnScrollListen
 		// The footer is added before any adapter is set, as older ListView versions require.
 		footer = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 		footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
-		addFooterView(footer);
+		// The footer is no row to tap
+		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 		beans = new ArrayList<NewsBean>();
 		this.setOnItemClickListener(new AdapterView.OnItemClickListener() {

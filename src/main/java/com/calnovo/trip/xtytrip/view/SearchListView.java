@@ -47,6 +47,10 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
 			@SuppressWarnings("unchecked")
 			Map<String, Object> result = (Map<String, Object>) msg.obj;
 
+			// A late reply to an earlier keyword or page is dropped.
+			if (msg.arg1 != offset || !String.valueOf(keyword).equals(msg.getData().getString("keyword"))) {
+				return;
+			}
 			if (result == null) {
 				isLoading = false;
 				footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
@@ -108,7 +112,7 @@ public class SearchListView extends ListView implements AbsListView.OnScrollList
 	private void initView(Context context) {
 		footer = LayoutInflater.from(context).inflate(R.layout.list_view_footer, null);
 		footer.findViewById(R.id.loadingLinearLayout).setVisibility(View.GONE);
-		addFooterView(footer);
+		addFooterView(footer, null, false);
 		setOnScrollListener(this);
 		beans = new ArrayList<NewsBean>();
 	}

@@ -59,8 +59,9 @@ public class CategoryRunnable implements Runnable{
 			}
 			
 		}catch(Exception e){
-			// After any exception no message is sent, so the handler never hears back.
+			// After any exception obj is null, as when none are found.
 			Log.e("error", "*************"+e.getMessage());
+			handler.sendMessage(handler.obtainMessage());
 		}
 
 	}
@@ -82,13 +83,6 @@ public class CategoryRunnable implements Runnable{
 			} else {
 				JSONArray as = root.getJSONArray("data");
 				CategoryDBManager cm = new CategoryDBManager(context);
-				// Stored rows are cleared only when the reply has entries, so an empty data array
-				// keeps the old ones.
-				if(as.length()>0){
-					cm.deleteAll();
-					Log.i("info", "---------------delete all category to refresh new");
-				}
-				
 				for(int i=0;i<as.length();i++){
 					JSONObject jo = as.getJSONObject(i);
 					CategoryBean map = new CategoryBean();
@@ -97,14 +91,24 @@ public class CategoryRunnable implements Runnable{
 					}
 					map.setCatname(jo.getString("catname"));
 					map.setCatid(jo.getString("catid"));
-					cm.addSafe(map);
 					ls.add(map);
+				}
+				// The whole reply is read before anything is stored. Stored rows are cleared only
+				// when the reply has entries, so an empty data array keeps the old ones.
+				if(as.length()>0){
+					cm.deleteAll();
+					Log.i("info", "---------------delete all category to refresh new");
+				}
+				for (CategoryBean map : ls) {
+					cm.addSafe(map);
 				}
 
 			}
 
 		} catch (Exception e) {
+			// A reply that can't be read gives null and changes no stored row
 			e.printStackTrace();
+			ls = null ;
 		}
 		return ls ;
 

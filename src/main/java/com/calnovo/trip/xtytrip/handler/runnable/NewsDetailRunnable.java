@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches one news item by id and posts the parsed NewsBean. On an exception no message is sent.
+ * Fetches one news item by id and posts the parsed NewsBean, or null on failure.
  */
 public class NewsDetailRunnable implements Runnable {
 
@@ -42,6 +42,7 @@ public class NewsDetailRunnable implements Runnable {
 			handler.sendMessage(msg);
 		}catch(Exception e){
 			Log.e("error", "**********"+e.getMessage());
+			handler.sendMessage(handler.obtainMessage());
 		}
 
 	}

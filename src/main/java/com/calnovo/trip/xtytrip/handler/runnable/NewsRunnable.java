@@ -83,8 +83,7 @@ public class NewsRunnable implements Runnable {
 			}
 			Map maps = null;
 
-			// needDown alone decides whether a request is made. Offline it stays false, and only
-			// the early local first-page message below can be sent.
+			// needDown alone decides whether a request is made, and only when online.
 			boolean needDown = false;
 			// The download log is read only for the first local page. Otherwise maps stays null
 			// and last_down_time stays 0.
@@ -203,10 +202,16 @@ public class NewsRunnable implements Runnable {
 					msg.arg1 = 1;
 				}
 				handler.sendMessage(msg);
+			} else if (offset != 0 || newsMapFromDb == null || newsMapFromDb.get("items") == null) {
+				// Offline, the local page or null is sent, unless the first local page already was.
+				Message msg = handler.obtainMessage();
+				msg.obj = newsMapFromDb;
+				handler.sendMessage(msg);
 			}
 
 		} catch (Exception e) {
 			Log.e("error", "**********" + e.getMessage());
+			handler.sendMessage(handler.obtainMessage());
 		}
 
 	}

@@ -32,6 +32,9 @@ public class SearchRunnable implements Runnable {
 		String json = Content.search(params);
 		Message msg = handler.obtainMessage();
 		msg.obj = json == null ? null : BeantUtils.genData(json);
+		// Tells the list which search this reply answers
+		msg.arg1 = offset;
+		msg.getData().putString("keyword", keyword);
 		handler.sendMessage(msg);
 	}
 }
