@@ -15,7 +15,7 @@ public class MyApplication extends Application {
         long start = System.currentTimeMillis();
         TtCloudManager.init(MyApplication.this ,getApplicationContext(), "YOUR_APP_ID","");
         long end = System.currentTimeMillis();
-        L.i("Method(BotManager.init) execution time：" + (end - start) + "ms");
+        L.i("Method(TtCloudManager.init) execution time：" + (end - start) + "ms");
 
     }
 }

@@ -59,7 +59,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
     private WebView mWebView;
     private TextView mUrlEditor;
     private String mUrl;
-    private TalbeVanEntity mBrainEntity;
+    private TalbeVanEntity mTalbeVanEntity;
     private Button mBtnUp;
     private Button mBtnDown;
     private String title;
@@ -101,7 +101,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
         mBtnUp = findViewById(R.id.bottom_btn_up);
         ImageButton ib_more = findViewById(R.id.ib_more);
         ImageButton bottom_btn_share = findViewById(R.id.bottom_btn_share);
-        boolean isHasShare = (mBrainEntity == null ? false : mBrainEntity.isHasShare());
+        boolean isHasShare = (mTalbeVanEntity == null ? false : mTalbeVanEntity.isHasShare());
         if (!isHasShare) {
             ib_more.setVisibility(View.INVISIBLE);
             bottom_btn_share.setVisibility(View.INVISIBLE);
@@ -137,7 +137,7 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
         Bundle bundle = getIntent().getExtras();
         mUrl = bundle.getString("url");
         title = bundle.getString("title");
-        mBrainEntity = (TalbeVanEntity) bundle.getSerializable("talbeVanEntity");
+        mTalbeVanEntity = (TalbeVanEntity) bundle.getSerializable("talbeVanEntity");
         data2 = (GraphicFeedEntity.Data2) bundle.getSerializable("data2");
     }
 
@@ -497,12 +497,12 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
         String userId = "";
         String userIcon = "";
         String userNick = "";
-        if (mBrainEntity == null) {
+        if (mTalbeVanEntity == null) {
             Toast.makeText(mContext, "请登录!", Toast.LENGTH_SHORT).show();
         } else {
-            userId = mBrainEntity.getUserId() == null ? "" : mBrainEntity.getUserId();
-            userIcon = mBrainEntity.getAvatar() == null ? "" : mBrainEntity.getAvatar();
-            userNick = mBrainEntity.getUserNick() == null ? "" : mBrainEntity.getUserNick();
+            userId = mTalbeVanEntity.getUserId() == null ? "" : mTalbeVanEntity.getUserId();
+            userIcon = mTalbeVanEntity.getAvatar() == null ? "" : mTalbeVanEntity.getAvatar();
+            userNick = mTalbeVanEntity.getUserNick() == null ? "" : mTalbeVanEntity.getUserNick();
             String url = "https://api.backend.example/comment/create/" + iid + ".json";
 
             OkHttpUtils
@@ -532,9 +532,9 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
     }
 
     private void addComment(String comment) {
-        String userIcon = mBrainEntity.getAvatar() == null ? "" : mBrainEntity.getAvatar();
+        String userIcon = mTalbeVanEntity.getAvatar() == null ? "" : mTalbeVanEntity.getAvatar();
 
-        String userNick = mBrainEntity.getUserNick() == null ? "" : mBrainEntity.getUserNick();
+        String userNick = mTalbeVanEntity.getUserNick() == null ? "" : mTalbeVanEntity.getUserNick();
         CommentEntity.Data data = new CommentEntity.Data();
         data.userNick = userNick;
         data.userIcon = userIcon;

@@ -43,7 +43,7 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
     private TextView mUrlEditor;
     private WebView mWebView;
     private WebChromeClient mWebChromeClient;
-    private TalbeVanEntity mBrainEntity;
+    private TalbeVanEntity mTalbeVanEntity;
     private String title;
     private GraphicFeedEntity.Data2 data2;
 
@@ -63,7 +63,7 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
 
         mUrlEditor = (TextView) findViewById(ai.talbevan.ttcloud.sdk.R.id.txt_url);
         ImageButton ibShare = (ImageButton) findViewById(ai.talbevan.ttcloud.sdk.R.id.ib_more);
-        if (!(mBrainEntity == null ? false : mBrainEntity.isHasShare())) {
+        if (!(mTalbeVanEntity == null ? false : mTalbeVanEntity.isHasShare())) {
             ibShare.setVisibility(View.INVISIBLE);
         }
         initWebView();
@@ -76,7 +76,7 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
         Bundle params = getIntent().getExtras();
         mUrl = params.getString("url");
         title = params.getString("title");
-        mBrainEntity = (TalbeVanEntity) params.getSerializable("talbeVanEntity");
+        mTalbeVanEntity = (TalbeVanEntity) params.getSerializable("talbeVanEntity");
         data2 = (GraphicFeedEntity.Data2) params.getSerializable("data2");//点赞点踩数据
     }
 

@@ -43,7 +43,7 @@ public class NewsIndexActivity extends FragmentActivity {
     private Context mContext;
     private List<GraphicTitleEntity.Columns> columns;
     private String actionBarTitle;
-    private TalbeVanEntity brainEntity;
+    private TalbeVanEntity talbeVanEntity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class NewsIndexActivity extends FragmentActivity {
         jsonMapper = new EntityJsonMapper();
         Intent intent = getIntent();
         actionBarTitle = intent.getStringExtra("title");
-        brainEntity = (TalbeVanEntity) intent.getSerializableExtra("talbeVanEntity");
-        actionBarTitle = brainEntity != null ? brainEntity.getBarTitle() != null ? brainEntity.getBarTitle() : actionBarTitle : actionBarTitle;
+        talbeVanEntity = (TalbeVanEntity) intent.getSerializableExtra("talbeVanEntity");
+        actionBarTitle = talbeVanEntity != null ? talbeVanEntity.getBarTitle() != null ? talbeVanEntity.getBarTitle() : actionBarTitle : actionBarTitle;
 
 
         //把配置文件的string值转换成渲染标题
@@ -81,7 +81,7 @@ public class NewsIndexActivity extends FragmentActivity {
         mPageIndicator.setViewHolderCreator(new TabPageIndicator.ViewHolderCreator() {
             @Override
             public TabPageIndicator.ViewHolderBase createViewHolder() {
-                return new DemoViewHolder();
+                return new ChannelTabViewHolder();
             }
         });
 
@@ -95,8 +95,8 @@ public class NewsIndexActivity extends FragmentActivity {
 
 
     private void initTabLayout() {
-        final GoogleMusicAdapter googleMusicAdapter = new GoogleMusicAdapter(getSupportFragmentManager());
-        mViewPager.setAdapter(googleMusicAdapter);
+        final ChannelPagerAdapter channelPagerAdapter = new ChannelPagerAdapter(getSupportFragmentManager());
+        mViewPager.setAdapter(channelPagerAdapter);
         mPageIndicator.setViewPager(mViewPager, 0);
         mPageIndicator.notifyDataSetChanged();
     }
@@ -104,7 +104,7 @@ public class NewsIndexActivity extends FragmentActivity {
 
     private Fragment getFragment(int position) {
         String typeId = columns.get(position).id;
-        return GraphicFragment.newInstance(position, typeId, brainEntity);
+        return GraphicFragment.newInstance(position, typeId, talbeVanEntity);
     }
 
 
@@ -163,9 +163,9 @@ public class NewsIndexActivity extends FragmentActivity {
         return tabTitleArray;
     }
 
-    private class GoogleMusicAdapter extends FragmentPagerAdapter {
+    private class ChannelPagerAdapter extends FragmentPagerAdapter {
 
-        private GoogleMusicAdapter(FragmentManager fm) {
+        private ChannelPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -181,7 +181,7 @@ public class NewsIndexActivity extends FragmentActivity {
 
     }
 
-    private class DemoViewHolder extends TabPageIndicator.ViewHolderBase {
+    private class ChannelTabViewHolder extends TabPageIndicator.ViewHolderBase {
 
 
         private final int COLOR_TEXT_NORMAL = Color.parseColor("#333333");

@@ -50,8 +50,8 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
     private static final String ARG_PARAM3 = "param3";
 
     private int position;
-    private String id_2;
-    private TalbeVanEntity mBrainEntity;
+    private String columnId;
+    private TalbeVanEntity mTalbeVanEntity;
 
     private List<GraphicFeedEntity.Data> datas;
     private ListView mListView;
@@ -82,8 +82,8 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             position = getArguments().getInt(ARG_PARAM1);
-            id_2 = getArguments().getString(ARG_PARAM2);
-            mBrainEntity = (TalbeVanEntity) getArguments().getSerializable(ARG_PARAM3);
+            columnId = getArguments().getString(ARG_PARAM2);
+            mTalbeVanEntity = (TalbeVanEntity) getArguments().getSerializable(ARG_PARAM3);
         }
     }
 
@@ -153,7 +153,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
         OkHttpUtils.get()
                 .url("https://test.api.newsfeed.example/v3/data/feed")
                 .addParams("appid", TtCloudManager.getApt())
-                .addParams("columnid", id_2)
+                .addParams("columnid", columnId)
                 .addParams("uid", Firedata.getGuid())
                 .addParams("st", st + "")
                 .addParams("ct", "10")
@@ -253,9 +253,9 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
         intent.setClass(mContext, H5ReaderOnWvActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        // data2 and mBrainEntity travel as Serializable extras.
+        // data2 and mTalbeVanEntity travel as Serializable extras.
         intent.putExtra("data2", data2);
-        intent.putExtra("talbeVanEntity", mBrainEntity);
+        intent.putExtra("talbeVanEntity", mTalbeVanEntity);
         startActivity(intent);
     }
 

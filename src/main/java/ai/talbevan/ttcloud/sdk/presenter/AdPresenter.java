@@ -127,8 +127,8 @@ public class AdPresenter {
         for (int i = 0; i < nativeMediaADDataList.size(); i++) {
             NativeMediaADData nativeMediaADData = nativeMediaADDataList.get(i);
             for (int j = 0; j < allAdSlots.size(); j++) {
-                int solt = allAdSlots.get(i);
-                mediaADDataHashMap.put(solt, nativeMediaADData);
+                int slot = allAdSlots.get(i);
+                mediaADDataHashMap.put(slot, nativeMediaADData);
             }
         }
         for (Map.Entry<Integer, NativeMediaADData> entry : mediaADDataHashMap.entrySet()) {
