@@ -296,10 +296,10 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             Toast.makeText(mContext, "完成", Toast.LENGTH_SHORT).show();
             b = true;
-            InputMethodManager inputMethodManager1 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputMethodManager1.isActive()) {
+            InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (inputMethodManager.isActive()) {
                 //输入法处于活动状态时关闭键盘
-                inputMethodManager1.hideSoftInputFromWindow(this
+                inputMethodManager.hideSoftInputFromWindow(this
                         .getCurrentFocus().getWindowToken(), 0);
             }
         }
@@ -334,12 +334,12 @@ public class H5ReaderActivity extends Activity implements TextView.OnEditorActio
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         Log.i("DETAIL", mWebView.getSettings().getUserAgentString());
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         // Keep JavaScript in file-scheme pages from reaching content of other origins
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }

@@ -51,7 +51,7 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ai.talbevan.ttcloud.sdk.R.layout.activity_h5_reader_onwv);
+        setContentView(R.layout.activity_h5_reader_onwv);
         mContext = this;
         initParams();
         initView();
@@ -59,10 +59,10 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
 
 
     private void initView() {
-        mWebView = (WebView) findViewById(ai.talbevan.ttcloud.sdk.R.id.content);
+        mWebView = (WebView) findViewById(R.id.content);
 
-        mUrlEditor = (TextView) findViewById(ai.talbevan.ttcloud.sdk.R.id.txt_url);
-        ImageButton ibShare = (ImageButton) findViewById(ai.talbevan.ttcloud.sdk.R.id.ib_more);
+        mUrlEditor = (TextView) findViewById(R.id.txt_url);
+        ImageButton ibShare = (ImageButton) findViewById(R.id.ib_more);
         if (!(mTalbeVanEntity == null ? false : mTalbeVanEntity.isHasShare())) {
             ibShare.setVisibility(View.INVISIBLE);
         }
@@ -217,21 +217,21 @@ public class H5ReaderOnWvActivity extends Activity implements TextView.OnEditorA
         mWebView.getSettings().setDatabaseEnabled(true);
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         Log.i("DETAIL", mWebView.getSettings().getUserAgentString());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mWebView.getSettings().setAllowUniversalAccessFromFileURLs(false);
             mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
         }
-        if (Build.VERSION.SDK_INT >= 11 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             fixWebView();
         }
 
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void fixWebView() {
         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
     }

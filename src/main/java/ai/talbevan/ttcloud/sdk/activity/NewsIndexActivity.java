@@ -49,7 +49,7 @@ public class NewsIndexActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(ai.talbevan.ttcloud.sdk.R.layout.activity_index);
+        setContentView(R.layout.activity_index);
         initData();
         initView();
     }
@@ -74,10 +74,10 @@ public class NewsIndexActivity extends FragmentActivity {
     }
 
     private void initView() {
-        TextView tvTitle = (TextView) findViewById(ai.talbevan.ttcloud.sdk.R.id.tv_title);
+        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         tvTitle.setText(actionBarTitle);
-        mViewPager = (ViewPager) findViewById(ai.talbevan.ttcloud.sdk.R.id.pager);
-        mPageIndicator = (TabPageIndicator) findViewById(ai.talbevan.ttcloud.sdk.R.id.indicator);
+        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mPageIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         mPageIndicator.setViewHolderCreator(new TabPageIndicator.ViewHolderCreator() {
             @Override
             public TabPageIndicator.ViewHolderBase createViewHolder() {
@@ -193,7 +193,7 @@ public class NewsIndexActivity extends FragmentActivity {
         @SuppressLint("InflateParams")
         @Override
         public View createView(LayoutInflater layoutInflater, int position) {
-            View convertView = layoutInflater.inflate(ai.talbevan.ttcloud.sdk.R.layout.ht_views_bimai_cat_item, null);
+            View convertView = layoutInflater.inflate(R.layout.ht_views_bimai_cat_item, null);
             mTitleTextView = (TextView) convertView.findViewById(R.id.tv_ht_bimai_cat_item_title);
             mViewSelected = convertView.findViewById(R.id.tv_ht_bimai_cat_item_selected);
             return convertView;

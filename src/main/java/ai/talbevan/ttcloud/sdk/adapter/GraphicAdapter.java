@@ -87,8 +87,7 @@ public class GraphicAdapter extends BaseAdapter implements NativeMediaAD.NativeM
 
     @Override
     public int getViewTypeCount() {
-        // Matches TYPE_COUNT; raise both if a new type is added.
-        return 5;
+        return TYPE_COUNT;
     }
 
 
@@ -111,13 +110,13 @@ public class GraphicAdapter extends BaseAdapter implements NativeMediaAD.NativeM
 
     @Override
     public int getItemViewType(int position) {
-        int type = 0;
+        int type = TYPE_NO_PIC;
         // Ads are recognised by class; every other item is cast to GraphicFeedEntity.Data.
         if (getItem(position) instanceof NativeMediaADData) {
             type = TYPE_QQ_AD;
         } else {
             GraphicFeedEntity.Data data = (GraphicFeedEntity.Data) mData.get(position);
-            // Entries whose type is not "feed" keep type 0 and render as plain text.
+            // Entries whose type is not "feed" keep TYPE_NO_PIC and render as plain text.
             if (data.type.equals("feed")) {
                 GraphicFeedEntity.Data2 data2 = data.data;
                 String[] imgs = data2.images;

@@ -1,6 +1,7 @@
 package ai.talbevan.ttcloud.sdk.fragment;
 
 import ai.talbevan.ttcloud.api.TtCloudManager;
+import ai.talbevan.ttcloud.sdk.Constant;
 import ai.talbevan.ttcloud.sdk.R;
 import ai.talbevan.ttcloud.sdk.activity.H5ReaderOnWvActivity;
 import ai.talbevan.ttcloud.sdk.adapter.GraphicAdapter;
@@ -117,7 +118,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
     }
 
     private void lazyLoadCache() {
-        String cache = (String) SPUtils.get(TtCloudManager.getInstance(), "Graphic_Cache" + position, "");
+        String cache = (String) SPUtils.get(TtCloudManager.getInstance(), Constant.CACHE_GRAPHIC + position, "");
         L.i(TAG, "缓存的数据:" + cache);
         setData(cache, false);
     }
@@ -204,7 +205,7 @@ public class GraphicFragment extends LazyLoadFragment implements AdapterView.OnI
                 loadMoreListViewContainer.loadMoreFinish(datas.isEmpty(), !datas.isEmpty());
                 mListView.setAdapter(mAdapter);
                 // Only a first page that was shown is cached.
-                SPUtils.put(TtCloudManager.getInstance(), "Graphic_Cache" + position, response);
+                SPUtils.put(TtCloudManager.getInstance(), Constant.CACHE_GRAPHIC + position, response);
 
             } else {
                 // The whole list is rescanned after appending, which strips the new ad rows from

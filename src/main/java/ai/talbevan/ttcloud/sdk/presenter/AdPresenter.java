@@ -47,13 +47,13 @@ public class AdPresenter {
     /**
      * 每次刷新数据都要先更新 allAdSlots
      */
-    public void updateAllAdSlots(List data1) {
+    public void updateAllAdSlots(List data) {
         // Clearing also empties mediaADDataHashMap, so ad data must be set again after every scan.
         clearAllAdSlots();
-        // Slots are indices in data1 before ad rows are removed. For example, ads at 2 and 5 in a
+        // Slots are indices in data before ad rows are removed. For example, ads at 2 and 5 in a
         // list of 8 give [2, 5] and leave 6 rows.
-        for (int i = 0;i<data1.size();i++) {
-            Object o = data1.get(i);
+        for (int i = 0;i<data.size();i++) {
+            Object o = data.get(i);
             if (o instanceof GraphicFeedEntity.Data) {
                 // Every row's type must be non-null here. A null src counts as empty.
                 if(((GraphicFeedEntity.Data) o).type.equals("ad")){
@@ -67,7 +67,7 @@ public class AdPresenter {
         System.out.println(allAdSlots.toString());
         // Removal runs after the slots are recorded, so the saved indices refer to the list as it
         // was.
-        removeUninitializedAds(data1);
+        removeUninitializedAds(data);
     }
 
     public String getAppId() {
@@ -93,14 +93,14 @@ public class AdPresenter {
             while(sListIterator.hasNext()){
                 Object o = sListIterator.next();
                 if (o instanceof GraphicFeedEntity.Data) {
-                    GraphicFeedEntity.Data data1 = (GraphicFeedEntity.Data) o;
-                    String type = data1.type;
+                    GraphicFeedEntity.Data item = (GraphicFeedEntity.Data) o;
+                    String type = item.type;
                     if (type != null) {
                         if (type.equals("ad")) {
-                            String src = data1.data.src==null?"":data1.data.src;
+                            String src = item.data.src==null?"":item.data.src;
                             if (src.equals("qq.e")) {
-                                appid = ((GraphicFeedEntity.Data) o).data.appid;
-                                nativevideoposid = ((GraphicFeedEntity.Data) o).data.nativevideoposid;
+                                appid = item.data.appid;
+                                nativevideoposid = item.data.nativevideoposid;
                                 sListIterator.remove();
                             }
                         }
