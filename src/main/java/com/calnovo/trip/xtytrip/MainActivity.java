@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 	private int mItemWidth = 0;// 单个Item的宽度
 	private int mScreenWidth = 0;// 屏幕宽度
 
-	Handler handler1 = new Handler() {
+	Handler adHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -96,9 +96,7 @@ public class MainActivity extends BaseActivity {
 						new Thread() {
 							public void run() {
 								try {
-									String
-
-									imgtrack = imtrackArray.getString(0);
+									String imgtrack = imtrackArray.getString(0);
 									String resultIm = HttpUtils.get(imgtrack);
 									System.out.println(resultIm);
 									System.out.println("----------goto url show "
@@ -174,9 +172,6 @@ public class MainActivity extends BaseActivity {
 				new Thread() {
 					public void run() {
 						try {
-							String
-
-							thclk = thclkurl;
 							String result = HttpUtils.get(thclkurl);
 							System.out
 									.println("----------goto url click " + result);
@@ -257,7 +252,7 @@ public class MainActivity extends BaseActivity {
 	        				System.out.println(url);
 	        				String result = HttpUtils.get(url);
 	        				System.out.println(result);
-	        				Message msg = handler1.obtainMessage();
+	        				Message msg = adHandler.obtainMessage();
 	        				msg.obj = result;
 	        				msg.what = 1;
 	        				msg.sendToTarget();
@@ -381,7 +376,7 @@ public class MainActivity extends BaseActivity {
 	public void onBackPressed() {
 	    
 		if (mBackKeyPressedTimes == 0) {
-			Toast.makeText(this, "再按一次退出程序 ",0).show();
+			Toast.makeText(this, "再按一次退出程序 ", Toast.LENGTH_SHORT).show();
 			mBackKeyPressedTimes = 1;
 			new Thread() {
 				public void run() {

@@ -67,7 +67,7 @@ public class SearchActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Rows must carry a NewsListViewAdapter.ViewHolder as their tag. The id text goes
 				// under "newsid", which NewsDetailActivity reads.
-				NewsListViewAdapter.ViewHolder vh = (com.calnovo.trip.xtytrip.adapter.NewsListViewAdapter.ViewHolder) view
+				NewsListViewAdapter.ViewHolder vh = (NewsListViewAdapter.ViewHolder) view
 						.getTag();
 				Intent intent = new Intent(SearchActivity.this, NewsDetailActivity.class);
 				intent.putExtra("newsid", vh.newsid.getText());

@@ -75,7 +75,6 @@ public class CustomDialog extends Dialog {
 					@SuppressWarnings("static-access")
 					public void run() {
 						try {
-							String thkurl = thclkurl;
 							String result = HttpUtils.get(thclkurl);
 							System.out.println("----------goto url click " + result);
 						} catch (Exception e) {

@@ -81,8 +81,8 @@ public class NewsFragment extends LazyFragment {
 		super.onDestroy();
 		// listView is only created once the page has been shown
 		int count = listView == null ? 0 : listView.getChildCount(); // 按照这些视图当前屏幕上显示的个数算
-		for (int _nC = 0; _nC < count; _nC++) { // 遍历每个视图下面的对象
-			View view = listView.getChildAt(_nC);
+		for (int i = 0; i < count; i++) { // 遍历每个视图下面的对象
+			View view = listView.getChildAt(i);
 			// The loop stops at the first row with no holder or thumbnail. Rows after it keep
 			// their bitmaps, and the gc call below is skipped.
 			NewsListViewAdapter.ViewHolder h = (NewsListViewAdapter.ViewHolder) view.getTag();

@@ -185,7 +185,7 @@ public class NewsRunnable implements Runnable {
 							newsMapFromDb.put("count", items.size());//返回的结果数量
 						} else {
 							//热门数据，直接下载
-							newsMapFromDb = (Map<String, Object>) m;
+							newsMapFromDb = m;
 							// Hot replies carry count as a string, which is turned into an Integer
 							// here.
 							newsMapFromDb.put("count", Integer.valueOf((String) m.get("count")));
